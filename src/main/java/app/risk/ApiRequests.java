@@ -1,0 +1,68 @@
+package app.risk;
+
+import com.ss.clean.base.BaseResponse;
+import com.ss.clean.sdk.login.appConfig;
+import com.ss.clean.sdk.login.appListBean;
+import com.ss.clean.sdk.login.loginBean;
+import com.ss.clean.weather.common.CityResultData;
+import com.ss.clean.weather.common.CityResultDayData;
+
+import d.n.a.g.ApiClient;
+import d.n.a.g.RxSchedulers;
+
+import io.reactivex.ObservableSource;
+
+import java.util.List;
+
+import okhttp3.RequestBody;
+
+/**
+ * Thin wrappers, each building one request through ApiClient and applying the shared RxSchedulers
+ * transformer. Config, login, device, action and app-list calls use getApi(1); city, weather and
+ * log-upload calls use getApi(2).
+ */
+public class ApiRequests {
+
+    public static ObservableSource<BaseResponse<appConfig>> getAppConfig(RequestBody body) {
+        // Nothing is sent until the returned source is subscribed to.
+        return ApiClient.getApi(1).getAppConfig(body).compose(RxSchedulers.applySchedulers());
+    }
+
+    public static ObservableSource<BaseResponse<loginBean>> login(RequestBody body) {
+        return ApiClient.getApi(1).login(body).compose(RxSchedulers.applySchedulers());
+    }
+
+    public static ObservableSource<BaseResponse> postDeviceInfo(RequestBody body) {
+        return ApiClient.getApi(1).postDeviceInfo(body).compose(RxSchedulers.applySchedulers());
+    }
+
+    public static ObservableSource<BaseResponse> postUserAction(RequestBody body) {
+        return ApiClient.getApi(1).postUserAction(body).compose(RxSchedulers.applySchedulers());
+    }
+
+    public static ObservableSource<BaseResponse<appListBean>> getAppList(RequestBody body) {
+        return ApiClient.getApi(1).getAppList(body).compose(RxSchedulers.applySchedulers());
+    }
+
+    public static ObservableSource<BaseResponse<appListBean>> getRecommendApps(RequestBody body) {
+        return ApiClient.getApi(1).getRecommendApps(body).compose(RxSchedulers.applySchedulers());
+    }
+
+    public static ObservableSource<BaseResponse<List<CityResultData>>> getCityList(RequestBody body) {
+        // City and weather calls, like the two uploads below, go through getApi(2) rather than
+        // getApi(1).
+        return ApiClient.getApi(2).getCityList(body).compose(RxSchedulers.applySchedulers());
+    }
+
+    public static ObservableSource<BaseResponse<List<CityResultDayData>>> getCityWeather(RequestBody body) {
+        return ApiClient.getApi(2).getCityWeather(body).compose(RxSchedulers.applySchedulers());
+    }
+
+    public static ObservableSource<BaseResponse> uploadCrashLog(RequestBody body) {
+        return ApiClient.getApi(2).uploadCrashLog(body).compose(RxSchedulers.applySchedulers());
+    }
+
+    public static ObservableSource<BaseResponse> uploadLog(RequestBody body) {
+        return ApiClient.getApi(2).uploadLog(body).compose(RxSchedulers.applySchedulers());
+    }
+}
