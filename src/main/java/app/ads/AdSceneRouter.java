@@ -57,13 +57,13 @@ public class AdSceneRouter {
 
     }
 
-    public static void loadVideoInterstitial(Activity activity, int scene, InterstitialLoadListener loadAdListener) {
+    public static void loadVideoInterstitial(Activity activity, int scene, NativeAdLoadListener loadAdListener) {
         // Both interstitial loaders are tagged with the same INTERSTITIAL label, so logs tell them
         // apart only by placement id.
         VideoInterstitialAdLoader.loadAd(activity, scene, "YOUR_VIDEO_INTERSTITIAL_PLACEMENT_ID", INTERSTITIAL, loadAdListener);
     }
 
-    public static void loadImgInterstitial(Activity activity, int scene, InterstitialLoadListener loadAdListener) {
+    public static void loadImgInterstitial(Activity activity, int scene, NativeAdLoadListener loadAdListener) {
         ImgInterstitialAdLoader.loadAd(activity, scene, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID", INTERSTITIAL, loadAdListener);
     }
 
@@ -80,11 +80,11 @@ public class AdSceneRouter {
     }
 
 
-    public static void showVideoInterstitial(Activity activity, int scene, InterstitialEventListener listener) {
+    public static void showVideoInterstitial(Activity activity, int scene, NativeAdEventListener listener) {
         VideoInterstitialAdLoader.showAd(activity, scene, listener);
     }
 
-    public static void showImgInterstitial(Activity activity, int scene, InterstitialEventListener listener) {
+    public static void showImgInterstitial(Activity activity, int scene, NativeAdEventListener listener) {
         ImgInterstitialAdLoader.showAd(activity, scene, listener);
     }
 

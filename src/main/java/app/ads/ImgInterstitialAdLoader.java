@@ -25,7 +25,7 @@ public class ImgInterstitialAdLoader {
     private static ATInterstitial interstitialAd;
     private static boolean loaded = false;
     private static long loadTime = 0;
-    private static InterstitialEventListener listener;
+    private static NativeAdEventListener listener;
 
     /**
      * The executor is captured once at class load; a null executor makes the show and click
@@ -43,7 +43,7 @@ public class ImgInterstitialAdLoader {
         return loadTime;
     }
 
-    public static InterstitialEventListener getListener() {
+    public static NativeAdEventListener getListener() {
         return listener;
     }
 
@@ -75,7 +75,7 @@ public class ImgInterstitialAdLoader {
      * Creates a fresh ATInterstitial with every call; the listener closes over this call's type,
      * adType and load listener.
      */
-    private static void initInterstitialAd(final Activity context, final int type, final String placementId, final String adType, final InterstitialLoadListener loadAdListener) {
+    private static void initInterstitialAd(final Activity context, final int type, final String placementId, final String adType, final NativeAdLoadListener loadAdListener) {
         try {
             interstitialAd = new ATInterstitial(context, placementId);
             interstitialAd.setAdListener(new ATInterstitialListener() {
@@ -227,7 +227,7 @@ public class ImgInterstitialAdLoader {
      * Skips loading while a fresh ad is held. It does not check isAdLoading, so a second call
      * during an in-flight load replaces the instance.
      */
-    public static void loadAd(Activity activity, final int type, String adid, final String adType, InterstitialLoadListener loadAdListener) {
+    public static void loadAd(Activity activity, final int type, String adid, final String adType, NativeAdLoadListener loadAdListener) {
         if (!isAdLoaded()) {
             initInterstitialAd(activity, type, adid, adType, loadAdListener);
         }
@@ -237,7 +237,7 @@ public class ImgInterstitialAdLoader {
      * The listener is replaced even when nothing is shown. A null activity leaves the previous
      * listener in place, and show is a no-op unless the SDK reports ready.
      */
-    public static void showAd(Activity context, final int type, final InterstitialEventListener eventListener) {
+    public static void showAd(Activity context, final int type, final NativeAdEventListener eventListener) {
         if (null != context) {
             listener = eventListener;
             if (interstitialAd != null) {

@@ -19,7 +19,7 @@ import com.ss.clean.R;
 import d.n.a.h.AdEventLogger;
 import d.n.a.h.ThreadPoolHolder;
 import app.sdkinit.AnalyticsHelper;
-import app.util.DeviceInfo;
+import app.ui.util.DisplayUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -99,10 +99,10 @@ public class NativeAdManager {
         try {
             closeButton = new ImageView(context);
             closeButton.setImageResource(R.drawable.ad_close);
-            int padding = DeviceInfo.dpToPx(context, 5.0F);
+            int padding = DisplayUtil.dpToPixelInt(context, 5.0F);
             closeButton.setPadding(padding, padding, padding, padding);
-            int size = DeviceInfo.dpToPx(context, 30.0F);
-            int margin = DeviceInfo.dpToPx(context, 2.0F);
+            int size = DisplayUtil.dpToPixelInt(context, 30.0F);
+            int margin = DisplayUtil.dpToPixelInt(context, 2.0F);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, size);
             layoutParams.topMargin = margin;
             layoutParams.rightMargin = margin;
@@ -162,11 +162,11 @@ public class NativeAdManager {
             }
             // The requested size is the screen width by 360dp; if reading the display fails the
             // width falls back to 1080dp.
-            adHeight = DeviceInfo.dpToPx(context, 360.0F);
+            adHeight = DisplayUtil.dpToPixelInt(context, 360.0F);
             try {
                 screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             } catch (Exception ex) {
-                screenWidth = DeviceInfo.dpToPx(context, 1080.0F);
+                screenWidth = DisplayUtil.dpToPixelInt(context, 1080.0F);
             }
 
             contentHeight = adHeight;
@@ -213,7 +213,7 @@ public class NativeAdManager {
                             try {
                                 container.addView(adView, new FrameLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels, adHeight));
                             } catch (Exception ex) {
-                                container.addView(adView, new FrameLayout.LayoutParams(DeviceInfo.dpToPx(context, 1080.0F), adHeight));
+                                container.addView(adView, new FrameLayout.LayoutParams(DisplayUtil.dpToPixelInt(context, 1080.0F), adHeight));
                             }
                         } else {
                             ((ViewGroup) adView.getParent()).removeView(adView);
@@ -222,7 +222,7 @@ public class NativeAdManager {
                             try {
                                 container.addView(adView, new FrameLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels, adHeight));
                             } catch (Exception ex) {
-                                container.addView(adView, new FrameLayout.LayoutParams(DeviceInfo.dpToPx(context, 1080.0F), adHeight));
+                                container.addView(adView, new FrameLayout.LayoutParams(DisplayUtil.dpToPixelInt(context, 1080.0F), adHeight));
                             }
                         }
                     }

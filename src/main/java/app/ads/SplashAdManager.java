@@ -17,7 +17,7 @@ import d.n.a.h.AdEventLogger;
 import d.n.a.h.ThreadPoolHolder;
 import app.sdkinit.AnalyticsHelper;
 import app.storage.KvStorage;
-import app.util.DeviceInfo;
+import app.ui.util.DisplayUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -198,8 +198,8 @@ public class SplashAdManager {
                 adParams.width = context.getResources().getDisplayMetrics().widthPixels;
                 adParams.height = context.getResources().getDisplayMetrics().heightPixels;
             } catch (Exception ex) {
-                adParams.width = DeviceInfo.dpToPx(context, 1080.0F);
-                adParams.height = DeviceInfo.dpToPx(context, 1920.0F);
+                adParams.width = DisplayUtil.dpToPixelInt(context, 1080.0F);
+                adParams.height = DisplayUtil.dpToPixelInt(context, 1920.0F);
             }
 
             Map<String, Object> localExtras = new HashMap<>();

@@ -25,7 +25,7 @@ public class VideoInterstitialAdLoader {
     private static ATInterstitial interstitialAd;
     private static boolean loaded = false;
     private static long loadTime = 0;
-    private static InterstitialEventListener listener;
+    private static NativeAdEventListener listener;
 
     private static ExecutorService executor = ThreadPoolHolder.getInstance().getExecutor();
 
@@ -39,7 +39,7 @@ public class VideoInterstitialAdLoader {
         return loadTime;
     }
 
-    public static InterstitialEventListener getListener() {
+    public static NativeAdEventListener getListener() {
         return listener;
     }
 
@@ -70,7 +70,7 @@ public class VideoInterstitialAdLoader {
      * Each call replaces the static instance; callbacks from an earlier instance still update the
      * shared flags and listener.
      */
-    private static void initInterstitialAd(Activity context, final int type, String placementId, final String adType, final InterstitialLoadListener loadAdListener) {
+    private static void initInterstitialAd(Activity context, final int type, String placementId, final String adType, final NativeAdLoadListener loadAdListener) {
         try {
             interstitialAd = new ATInterstitial(context, placementId);
             interstitialAd.setAdListener(new ATInterstitialListener() {
@@ -219,7 +219,7 @@ public class VideoInterstitialAdLoader {
     /**
      * No in-flight check, so repeated calls before a load finishes each start a new instance.
      */
-    public static void loadAd(Activity activity, final int type, String adid, final String adType, InterstitialLoadListener loadAdListener) {
+    public static void loadAd(Activity activity, final int type, String adid, final String adType, NativeAdLoadListener loadAdListener) {
         if (!isAdLoaded()) {
             initInterstitialAd(activity, type, adid, adType, loadAdListener);
         }
@@ -229,7 +229,7 @@ public class VideoInterstitialAdLoader {
      * The listener is stored before readiness is checked, so a call that shows nothing still
      * redirects later callbacks to the new listener.
      */
-    public static void showAd(Activity context, final int type, final InterstitialEventListener eventListener) {
+    public static void showAd(Activity context, final int type, final NativeAdEventListener eventListener) {
         if (null != context) {
             listener = eventListener;
             if (interstitialAd != null) {

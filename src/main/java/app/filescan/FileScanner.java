@@ -2,6 +2,8 @@ package app.filescan;
 
 import android.util.Log;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -53,7 +55,7 @@ public class FileScanner {
                 // A single event object is reused and its path is overwritten for each file, so
                 // listeners should copy the value rather than keep the object.
                 fileEvent.path = file.getName();
-                h.a.a.c_2.f().q(fileEvent);
+                EventBus.getDefault().post(fileEvent);
                 if(fileList != null)
                     fileList.add(file);
             }

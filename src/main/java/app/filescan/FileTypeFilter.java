@@ -2,6 +2,8 @@ package app.filescan;
 
 import android.util.Log;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.Calendar;
@@ -70,7 +72,7 @@ public class FileTypeFilter implements FilenameFilter {
         ScanEvents.FileEvent fileEvent = new ScanEvents.FileEvent();
         fileEvent.path = File.separator + name;
         // Posts an event for every name tested, before the filter decides.
-        h.a.a.c_2.f().q(fileEvent);
+        EventBus.getDefault().post(fileEvent);
 
         switch (fileType) {
             // Types 6 and 7 match directories by name suffix; the other types match files.

@@ -25,7 +25,7 @@ public class ApiRequests {
 
     public static ObservableSource<BaseResponse<appConfig>> getAppConfig(RequestBody body) {
         // Nothing is sent until the returned source is subscribed to.
-        return ApiClient.getApi(1).getAppConfig(body).compose(RxSchedulers.applySchedulers());
+        return ApiClient.getApi(1).fetchOpenConfig(body).compose(RxSchedulers.applySchedulers());
     }
 
     public static ObservableSource<BaseResponse<loginBean>> login(RequestBody body) {
@@ -33,36 +33,36 @@ public class ApiRequests {
     }
 
     public static ObservableSource<BaseResponse> postDeviceInfo(RequestBody body) {
-        return ApiClient.getApi(1).postDeviceInfo(body).compose(RxSchedulers.applySchedulers());
+        return ApiClient.getApi(1).fetchDetailed(body).compose(RxSchedulers.applySchedulers());
     }
 
     public static ObservableSource<BaseResponse> postUserAction(RequestBody body) {
-        return ApiClient.getApi(1).postUserAction(body).compose(RxSchedulers.applySchedulers());
+        return ApiClient.getApi(1).reportHighRisk(body).compose(RxSchedulers.applySchedulers());
     }
 
     public static ObservableSource<BaseResponse<appListBean>> getAppList(RequestBody body) {
-        return ApiClient.getApi(1).getAppList(body).compose(RxSchedulers.applySchedulers());
+        return ApiClient.getApi(1).fetchRiskControlResult(body).compose(RxSchedulers.applySchedulers());
     }
 
     public static ObservableSource<BaseResponse<appListBean>> getRecommendApps(RequestBody body) {
-        return ApiClient.getApi(1).getRecommendApps(body).compose(RxSchedulers.applySchedulers());
+        return ApiClient.getApi(1).fetchRiskControlReport(body).compose(RxSchedulers.applySchedulers());
     }
 
     public static ObservableSource<BaseResponse<List<CityResultData>>> getCityList(RequestBody body) {
         // City and weather calls, like the two uploads below, go through getApi(2) rather than
         // getApi(1).
-        return ApiClient.getApi(2).getCityList(body).compose(RxSchedulers.applySchedulers());
+        return ApiClient.getApi(2).fetchWeather(body).compose(RxSchedulers.applySchedulers());
     }
 
     public static ObservableSource<BaseResponse<List<CityResultDayData>>> getCityWeather(RequestBody body) {
-        return ApiClient.getApi(2).getCityWeather(body).compose(RxSchedulers.applySchedulers());
+        return ApiClient.getApi(2).fetchWeatherDay(body).compose(RxSchedulers.applySchedulers());
     }
 
     public static ObservableSource<BaseResponse> uploadCrashLog(RequestBody body) {
-        return ApiClient.getApi(2).uploadCrashLog(body).compose(RxSchedulers.applySchedulers());
+        return ApiClient.getApi(2).uploadAppLog(body).compose(RxSchedulers.applySchedulers());
     }
 
     public static ObservableSource<BaseResponse> uploadLog(RequestBody body) {
-        return ApiClient.getApi(2).uploadLog(body).compose(RxSchedulers.applySchedulers());
+        return ApiClient.getApi(2).uploadAppLog(body).compose(RxSchedulers.applySchedulers());
     }
 }

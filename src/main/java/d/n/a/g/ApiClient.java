@@ -85,7 +85,7 @@ public class ApiClient {
         retrofit = new Retrofit.Builder()
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(getBaseUrl(hostType))
                 .build();
 
@@ -129,13 +129,14 @@ public class ApiClient {
     }
 
     /**
-     * Any host type other than 1 or 2 falls back to the first host.
+     * Any host type other than 1 or 2 falls back to the first host. The system properties
+     * "api.host1" and "api.host2" point a host type at another address.
      */
     private String getBaseUrl(int hostType) {
         if (hostType == HOST_TYPE_1)
-            return "https://api1.backend.example/";
+            return System.getProperty("api.host1", "https://api1.backend.example/");
         else if (hostType == HOST_TYPE_2)
-            return "https://api2.backend.example/";
-        return "https://api1.backend.example/";
+            return System.getProperty("api.host2", "https://api2.backend.example/");
+        return System.getProperty("api.host1", "https://api1.backend.example/");
     }
 }

@@ -45,7 +45,7 @@ public class GsonConverterFactory extends Converter.Factory {
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
                                                             Retrofit retrofit) {
-        TypeAdapter<?> adapter = this.gson.getAdapter(TypeToken.c(type));
+        TypeAdapter<?> adapter = this.gson.getAdapter(TypeToken.get(type));
         return new GsonResponseBodyConverter<>(this.gson,adapter);
     }
 
@@ -80,7 +80,7 @@ public class GsonConverterFactory extends Converter.Factory {
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                           Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.c(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 
@@ -101,7 +101,7 @@ public class GsonConverterFactory extends Converter.Factory {
             // The writer is fixed to UTF-8 to match the charset declared in the media type.
             OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(),UTF_8);
             JsonWriter jsonWriter = gson.newJsonWriter(writer);
-            jsonWriter.u(true);
+            jsonWriter.setLenient(true);
             adapter.write(jsonWriter,value);
             // Closing flushes the writer into the buffer; reading the buffer before this point
             // could lose output.

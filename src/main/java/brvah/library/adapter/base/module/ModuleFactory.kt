@@ -1,9 +1,9 @@
 package brvah.library.adapter.base.module
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import brvah.library.adapter.base.module.impl.DraggableModule
-import brvah.library.adapter.base.module.impl.LoadMoreModule
-import brvah.library.adapter.base.module.impl.SwipeModule
+import com.chad.library.adapter.base.module.BaseDraggableModule as DraggableModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule as LoadMoreModule
+import com.chad.library.adapter.base.module.BaseDraggableModule as SwipeModule
 
 /**
  * Default factories each build a new module for the given adapter; implementers may override any

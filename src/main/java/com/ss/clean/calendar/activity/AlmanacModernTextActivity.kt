@@ -5,15 +5,13 @@ import com.ss.clean.calendar.base.BaseActivity
 import com.ss.clean.databinding.ActivityAlmanacModernTextBinding
 
 /**
- * Screen backed by ActivityAlmanacModernTextBinding; initView throws NotImplementedError when
- * called, and initData does nothing with the saved state.
+ * Screen backed by ActivityAlmanacModernTextBinding; initView and initData do nothing yet.
  */
 class AlmanacModernTextActivity : BaseActivity<ActivityAlmanacModernTextBinding>() {
     override fun inflateBinding(): ActivityAlmanacModernTextBinding {
         return ActivityAlmanacModernTextBinding.inflate(layoutInflater)
     }
     override fun initView() {
-        TODO("Not yet implemented")
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -1,0 +1,4 @@
+package com.ss.clean.sdk.login;
+
+public class appListBean {
+}

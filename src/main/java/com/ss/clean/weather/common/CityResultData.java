@@ -1,0 +1,4 @@
+package com.ss.clean.weather.common;
+
+public class CityResultData {
+}
