@@ -30,7 +30,6 @@ import android.content.Context;
 import app.storage.KvStorage;
 import backend.BackendStandIn;
 import device.oaid.DeviceOaidService;
-import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartupManagerTest.ShadowMobclickAgent.class)
@@ -63,8 +62,10 @@ public class StartupManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static long riskRequests() {
-        return BackendStandIn.requests().stream().filter(r -> r.getPath().equals("/api/detailed")).count();
+    /** Risk requests that carry this OAID (other tests' requests may still be arriving). */
+    private static long riskRequests(String oaid) {
+        return BackendStandIn.requests().stream().filter(r -> r.getPath().equals("/api/detailed")
+                && r.getBody().clone().readUtf8().contains("\"oaid\":\"" + oaid + "\"")).count();
     }
 
     @Test
@@ -82,27 +83,24 @@ public class StartupManagerTest {
 
     @Test
     public void agreedStartMakesIdsAndRunsTheSdkStagesOnce() throws Exception {
-        DeviceOaidService.setDeviceOaid("7f3e9a1c-oaid");
-        long before = riskRequests();
+        String oaid = "oaid-" + System.nanoTime();
+        DeviceOaidService.setDeviceOaid(oaid);
         kv.putBoolean("xieyi", true);
         StartupManager.onAppStart();
         idleFor(100);
 
         String uuid = kv.getString("user_uuid", null);
         assertTrue(uuid, uuid.matches("[0-9a-f]{16}"));
-        assertEquals("7f3e9a1c-oaid", kv.getString("user_oaid", null));
+        assertEquals(oaid, kv.getString("user_oaid", null));
         assertTrue(ATSDK.isInitialised(app));
-        TestSupport.await(() -> riskRequests() == before + 1);
-        RecordedRequest risk = BackendStandIn.requests().stream()
-                .filter(r -> r.getPath().equals("/api/detailed")).reduce((a, b) -> b).get();
-        assertTrue(risk.getBody().readUtf8().contains("\"oaid\":\"7f3e9a1c-oaid\""));
+        TestSupport.await(() -> riskRequests(oaid) == 1);
 
         // A later start keeps the ids and starts nothing twice.
         StartupManager.onAppStart();
         idleFor(10_000);
         Thread.sleep(300);
         assertEquals(uuid, kv.getString("user_uuid", null));
-        assertEquals(before + 1, riskRequests());
+        assertEquals(1, riskRequests(oaid));
     }
 
     @Test

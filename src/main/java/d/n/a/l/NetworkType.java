@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import com.ss.clean.base.BaseApplication;
 
 /**
- * 当前网络类型，例如 "WIFI"、"MOBILE"；没有网络时为空
+ * 当前网络类型："WIFI"、"MOBILE"、"OTHER"；没有网络时为空，在首次使用时读取
  */
 public class NetworkType {
 
@@ -16,6 +16,16 @@ public class NetworkType {
     private static String read(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
-        return info != null && info.isConnected() ? info.getTypeName() : "";
+        if (info == null || !info.isConnected()) {
+            return "";
+        }
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "WIFI";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "MOBILE";
+            default:
+                return "OTHER";
+        }
     }
 }
