@@ -24,11 +24,11 @@ public class RiskControlClient {
         Map<String, Object> map = new HashMap<>();
         map.put("deviceBrand", Build.BRAND);
         map.put("deviceModel", Build.MODEL);
+        map.put("deviceVersion", Build.VERSION.RELEASE);
         map.put("imei", DeviceInfo.getImei(app));
         map.put("oaid", KvStorage.getInstance().getString("user_oaid", ""));
         map.put("androidId", DeviceInfo.getAndroidId());
         map.put("deviceId", DeviceIdUtil.getDeviceId(app));
-        map.put("appPackageName", DeviceInfo.getPackageName(app));
 
         ApiRequests.postDeviceInfo(ApiClient.mapToJsonBody(map)).subscribe(new ApiCallback<BaseResponse>() {
             @Override
