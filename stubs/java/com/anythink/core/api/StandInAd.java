@@ -72,7 +72,7 @@ public abstract class StandInAd {
         return new ATAdInfo(UUID.randomUUID().toString(), placementId);
     }
 
-    protected static void post(Runnable task) {
+    public static void post(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }
 

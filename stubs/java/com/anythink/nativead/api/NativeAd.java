@@ -1,11 +1,10 @@
 package com.anythink.nativead.api;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.StandInAd;
 
 import java.util.List;
 
@@ -70,7 +69,7 @@ public class NativeAd {
                 }
             });
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        StandInAd.post(new Runnable() {
             @Override
             public void run() {
                 if (eventListener != null) {
