@@ -224,11 +224,11 @@ public class ImgInterstitialAdLoader {
     }
 
     /**
-     * Skips loading while a fresh ad is held. It does not check isAdLoading, so a second call
-     * during an in-flight load replaces the instance.
+     * Skips loading while a fresh ad is held or a load is in flight, so a second call does not
+     * replace the loading instance.
      */
     public static void loadAd(Activity activity, final int type, String adid, final String adType, NativeAdLoadListener loadAdListener) {
-        if (!isAdLoaded()) {
+        if (!isAdLoaded() && !isAdLoading()) {
             initInterstitialAd(activity, type, adid, adType, loadAdListener);
         }
     }

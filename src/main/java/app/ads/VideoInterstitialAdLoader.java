@@ -217,10 +217,11 @@ public class VideoInterstitialAdLoader {
     }
 
     /**
-     * No in-flight check, so repeated calls before a load finishes each start a new instance.
+     * Skips loading while a fresh ad is held or a load is in flight, so a replaced instance cannot
+     * set the shared loaded flag.
      */
     public static void loadAd(Activity activity, final int type, String adid, final String adType, NativeAdLoadListener loadAdListener) {
-        if (!isAdLoaded()) {
+        if (!isAdLoaded() && !isAdLoading()) {
             initInterstitialAd(activity, type, adid, adType, loadAdListener);
         }
     }

@@ -71,7 +71,7 @@ public class StartupManager {
                 @Override
                 public void onSuccess(String oaid) {
                     setOaidDone(true);
-                    if (isValidOaid(oaid)) {
+                    if (!TextUtils.isEmpty(oaid) && isValidOaid(oaid)) {
                         KvStorage.getInstance().putString("user_oaid", oaid);
                     }
                     startSdks();

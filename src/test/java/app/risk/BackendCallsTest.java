@@ -1,6 +1,7 @@
 package app.risk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -22,6 +23,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 import java.util.stream.Collectors;
 
 import app.storage.KvStorage;
@@ -31,6 +35,7 @@ import d.n.a.g.ApiClient;
 import d.n.a.h.AdEventLogger;
 import d.n.a.h.AdLogApi;
 import io.reactivex.ObservableSource;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -114,6 +119,34 @@ public class BackendCallsTest {
     }
 
     @Test
+    public void requestBodiesStayOutOfTheLogOfAReleaseBuild() throws Exception {
+        List<String> logged = new ArrayList<>();
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(handler);
+        try {
+            Answer<BaseResponse> answer = new Answer<>();
+            ApiRequests.login(ApiClient.toJsonBody("{\"user\":\"u1\"}")).subscribe(answer);
+            TestSupport.await(() -> !answer.results.isEmpty());
+        } finally {
+            Logger.getLogger(OkHttpClient.class.getName()).removeHandler(handler);
+        }
+        assertTrue(logged.toString(), logged.stream().noneMatch(l -> l.contains("u1")));
+    }
+
+    @Test
     public void adLogStopsAtItsCapThenDropsNine() throws Exception {
         for (int i = 0; i < 31; i++) {
             AdEventLogger.logAdEvent(BaseApplication.getContext(), "s" + i, "A5", "3", "Native", "pid");
@@ -146,20 +179,18 @@ public class BackendCallsTest {
         }
         assertEquals("wwtiq", upload.getString("appChannel"));
         assertEquals("com.ss.clean", upload.getString("appPackageName"));
-        assertEquals(2, upload.getJSONArray("logJson").size());
-        assertEquals("v", upload.getJSONArray("logJson").getJSONObject(
-                upload.getJSONArray("logJson").getJSONObject(0).containsKey("eventValue") ? 0 : 1).getString("eventValue"));
+        // The upload holds the two saved events and the one just logged.
+        assertEquals(3, upload.getJSONArray("logJson").size());
+        assertTrue(upload.getJSONArray("logJson").stream().anyMatch(o -> "v".equals(((JSONObject) o).getString("eventValue"))));
 
-        // The sent logs are gone from storage; a failed upload puts them back beside newer ones.
+        // The sent logs are gone from storage; a failed upload puts its logs back.
         TestSupport.drain();
-        Set<String> after = kv.getStringSet("applog", null);
-        assertEquals(1, after.size());
+        assertNull(kv.getStringSet("applog", null));
         BackendStandIn.setFailing(true);
         AdEventLogger.logAppEventAndUpload(BaseApplication.getContext(), "S1", "P1", "4");
         TestSupport.await(() -> requestsTo("/api/appLog").size() == 2);
-        TestSupport.drain();
-        TestSupport.await(() -> kv.getStringSet("applog", new HashSet<>()).size() == 2);
-        assertTrue(kv.getStringSet("applog", null).containsAll(after));
+        TestSupport.await(() -> kv.getStringSet("applog", new HashSet<>()).size() == 1);
+        assertTrue(kv.getStringSet("applog", null).iterator().next().contains("\"sourceType\":\"4\""));
         assertTrue(saved.stream().noneMatch(kv.getStringSet("applog", null)::contains));
     }
 }

@@ -106,9 +106,9 @@ public class DisplayUtil {
             IBinder binder = view.getWindowToken();
             if (binder != null) {
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                // HIDE_IMPLICIT_ONLY leaves a keyboard open if it was shown with an explicit
-                // request.
-                imm.hideSoftInputFromWindow(binder, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                // Flags 0 also hides a keyboard that was shown with an explicit request, such as
+                // showKeyboard's.
+                imm.hideSoftInputFromWindow(binder, 0);
             }
         }
     }

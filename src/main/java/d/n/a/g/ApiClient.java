@@ -1,9 +1,11 @@
 package d.n.a.g;
 
+import android.content.pm.ApplicationInfo;
 import android.util.SparseArray;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.ss.clean.base.BaseApplication;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -52,8 +54,9 @@ public class ApiClient {
     private ApiClient(int hostType) {
         // Log信息拦截器
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        //设置 Debug Log 模式
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        //设置 Debug Log 模式：只有可调试的构建才记录请求和响应的内容
+        boolean debuggable = (BaseApplication.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        loggingInterceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         // 头信息拦截器
         Interceptor headerInterceptor = new Interceptor() {

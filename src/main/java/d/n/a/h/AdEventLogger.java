@@ -204,9 +204,16 @@ public class AdEventLogger {
     public static void logAppEventAndUpload(Context context, String sceneType, String pageState, String sourceType) {
         JSONObject object = buildEventJson(sceneType, pageState, sourceType, null);
         saveAppLog(context, object.toJSONString());
-        // Saving happens asynchronously, so this upload may read storage before the event just
-        // logged has been written.
-        uploadAppLogs(context, true);
+        // The upload is queued behind the save on the same single-thread executor, so it sends the
+        // event just logged and cannot run between the save's read and write.
+        if (executor != null) {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    uploadAppLogs(context, true);
+                }
+            });
+        }
     }
 
 
