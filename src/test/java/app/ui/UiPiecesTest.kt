@@ -14,7 +14,7 @@ import app.ui.util.DisplayUtil
 import app.ui.util.LayoutAnimationUtil
 import app.ui.util.UserInfo
 import app.ui.util.UserInfoHolder
-import brvah.library.adapter.base.module.ModuleFactory
+import com.chad.library.adapter.base.module.ModuleFactory
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ss.clean.calendar.activity.AlmanacModernTextActivity
