@@ -177,8 +177,7 @@ public class NativeAdManager {
             // The size extras must be set before makeAdRequest so the request carries them.
             nativeAdLoader.setLocalExtra(localParams);
             nativeAdLoader.makeAdRequest();
-        } catch (
-                Exception ex) {
+        } catch (Exception ex) {
             AnalyticsHelper.reportError(ex, NativeAdManager.class.getSimpleName() + "-initNativeAd");
         }
     }

@@ -122,14 +122,12 @@ public class SplashAdManager {
                         @Override
                         public void run() {
                             try {
-                                ATAdInfo adInfo = atAdInfo;
-
                                 AdEventLogger.logAdShow(BaseApplication.getAppContext(), sceneType+ "", "A2", "4", atAdInfo, adType, "YOUR_SPLASH_PLACEMENT_ID");
 
                                 // Reads the callback when the task runs, so a showSplashAd in
                                 // between redirects the event to the newer callback.
                                 if (SplashAdManager.getSplashCallback() != null) {
-                                    SplashAdManager.getSplashCallback().onAdShow(adInfo);
+                                    SplashAdManager.getSplashCallback().onAdShow(atAdInfo);
                                 }
 
                             } catch (Exception ex) {
@@ -152,18 +150,16 @@ public class SplashAdManager {
 
                             try {
 
-                                ATAdInfo adInfo = atAdInfo;
-
                                 // Same once-per-show-id rule and 10-point reward as native clicks,
                                 // sharing the same key space in storage.
-                                if (context != null && adInfo != null && !TextUtils.isEmpty(adInfo.getShowId())) {
-                                    if (!KvStorage.getInstance().getBoolean(adInfo.getShowId(), false)) {
+                                if (context != null && atAdInfo != null && !TextUtils.isEmpty(atAdInfo.getShowId())) {
+                                    if (!KvStorage.getInstance().getBoolean(atAdInfo.getShowId(), false)) {
                                         AdEventLogger.logAdShow(BaseApplication.getAppContext(), sceneType+ "", "A3", "4", atAdInfo, adType, "YOUR_SPLASH_PLACEMENT_ID");
 
                                         if (SplashAdManager.getSplashCallback() != null) {
-                                            SplashAdManager.getSplashCallback().onAdClick(adInfo);
+                                            SplashAdManager.getSplashCallback().onAdClick(atAdInfo);
                                         }
-                                        KvStorage.getInstance().putBoolean(adInfo.getShowId(), true);
+                                        KvStorage.getInstance().putBoolean(atAdInfo.getShowId(), true);
                                         int userintegral = KvStorage.getInstance().getInt("userintegral", 0);
                                         KvStorage.getInstance().putInt("userintegral", userintegral + 10);
                                     }

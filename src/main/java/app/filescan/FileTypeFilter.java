@@ -25,7 +25,7 @@ public class FileTypeFilter implements FilenameFilter {
     public FileTypeFilter(int type) {
         this.fileType = type;
         calendar = Calendar.getInstance();
-        calendar.add(calendar.HOUR, -3);
+        calendar.add(Calendar.HOUR, -3);
         switch (fileType) {
             case 0:
                 suffixes = FileSuffixes.SUFFIXES_0;
