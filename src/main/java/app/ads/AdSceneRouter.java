@@ -95,8 +95,8 @@ public class AdSceneRouter {
         NativeAdManager.showAd(context, type, bannerLay, NATIVE, eventListener);
     }
 
-    public static void showSplashAd(Activity activity, int type, FrameLayout relativeLayout, SplashDisplayCallback callback) {
-        SplashAdManager.showSplashAd(activity, type, relativeLayout, callback);
+    public static void showSplashAd(Activity activity, int type, FrameLayout container, SplashDisplayCallback callback) {
+        SplashAdManager.showSplashAd(activity, type, container, callback);
     }
 
 }

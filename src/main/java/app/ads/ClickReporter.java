@@ -17,9 +17,9 @@ public class ClickReporter implements Runnable {
     //数据
     private final ATAdInfo adInfo;
 
-    public ClickReporter(NativeEventForwarder fr, ATAdInfo atAdInfo) {
-        forwarder = fr;
-        adInfo = atAdInfo;
+    public ClickReporter(NativeEventForwarder forwarder, ATAdInfo adInfo) {
+        this.forwarder = forwarder;
+        this.adInfo = adInfo;
     }
 
     @Override

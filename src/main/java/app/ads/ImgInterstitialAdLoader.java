@@ -109,33 +109,33 @@ public class ImgInterstitialAdLoader {
                 }
 
                 @Override
-                public void onInterstitialAdClicked(final ATAdInfo s) {
+                public void onInterstitialAdClicked(final ATAdInfo adInfo) {
                     // Any interaction consumes the ad, so the loaded flag is cleared before the
                     // next load is allowed.
                     setLoaded(false);
-                    Runnable r = new Runnable() {
+                    Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                if (null != s) {
+                                if (null != adInfo) {
                                     // The show id keys a persisted flag, so the +15 credit and the
                                     // click log are applied at most once per show id even across
                                     // restarts. A null or empty id gets no credit.
-                                    if (!TextUtils.isEmpty(s.getShowId())) {
-                                        boolean isIntegralCounted = KvStorage.getInstance().getBoolean(s.getShowId(), false);
+                                    if (!TextUtils.isEmpty(adInfo.getShowId())) {
+                                        boolean isIntegralCounted = KvStorage.getInstance().getBoolean(adInfo.getShowId(), false);
                                         if (!isIntegralCounted) {
                                             if (type == 0) {
-                                                AdEventLogger.logAdShow(BaseApplication.getContext(), type + "", "A3", "4", s, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
+                                                AdEventLogger.logAdShow(BaseApplication.getContext(), type + "", "A3", "4", adInfo, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
                                             } else {
-                                                AdEventLogger.logAdShow(BaseApplication.getContext(), type + "", "A3", "3", s, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
+                                                AdEventLogger.logAdShow(BaseApplication.getContext(), type + "", "A3", "3", adInfo, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
                                             }
                                             if (null != getListener()) {
-                                                getListener().onClicked(s);
+                                                getListener().onClicked(adInfo);
                                             }
                                             // The flag is written before the counter update, so a
                                             // failure in between leaves the show marked as counted
                                             // without the credit.
-                                            KvStorage.getInstance().putBoolean(s.getShowId(), true);
+                                            KvStorage.getInstance().putBoolean(adInfo.getShowId(), true);
                                             // The read and write of the counter are not atomic;
                                             // concurrent tasks on the executor can lose an
                                             // increment.
@@ -153,26 +153,26 @@ public class ImgInterstitialAdLoader {
                         }
                     };
                     if (null != getExecutor()) {
-                        getExecutor().execute(r);
+                        getExecutor().execute(runnable);
                     }
                 }
 
                 @Override
-                public void onInterstitialAdShow(final ATAdInfo s) {
+                public void onInterstitialAdShow(final ATAdInfo adInfo) {
                     // Unlike the click path, each show callback adds 5 without any dedup, and a
                     // null info is passed straight to the logger and listener.
                     setLoaded(false);
-                    Runnable r = new Runnable() {
+                    Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 if (type == 0) {
-                                    AdEventLogger.logAdShow(BaseApplication.getContext(), type + "", "A2", "4", s, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
+                                    AdEventLogger.logAdShow(BaseApplication.getContext(), type + "", "A2", "4", adInfo, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
                                 } else {
-                                    AdEventLogger.logAdShow(BaseApplication.getContext(), type + "", "A2", "3", s, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
+                                    AdEventLogger.logAdShow(BaseApplication.getContext(), type + "", "A2", "3", adInfo, adType, "YOUR_IMG_INTERSTITIAL_PLACEMENT_ID");
                                 }
                                 if (null != getListener()) {
-                                    getListener().onShown(s);
+                                    getListener().onShown(adInfo);
                                 }
                                 int userintegral = KvStorage.getInstance().getInt("userintegral", 0);
                                 KvStorage.getInstance().putInt("userintegral", userintegral + 5);
@@ -182,7 +182,7 @@ public class ImgInterstitialAdLoader {
                         }
                     };
                     if (null != getExecutor()) {
-                        getExecutor().execute(r);
+                        getExecutor().execute(runnable);
                     }
                 }
 

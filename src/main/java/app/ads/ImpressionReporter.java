@@ -14,9 +14,9 @@ public class ImpressionReporter implements Runnable {
     //数据
     private final ATAdInfo adInfo;
 
-    public ImpressionReporter(NativeEventForwarder fr, ATAdInfo atAdInfo) {
-        forwarder = fr;
-        adInfo = atAdInfo;
+    public ImpressionReporter(NativeEventForwarder forwarder, ATAdInfo adInfo) {
+        this.forwarder = forwarder;
+        this.adInfo = adInfo;
     }
 
     @Override

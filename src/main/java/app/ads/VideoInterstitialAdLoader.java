@@ -103,32 +103,32 @@ public class VideoInterstitialAdLoader {
                 }
 
                 @Override
-                public void onInterstitialAdClicked(final ATAdInfo s) {
+                public void onInterstitialAdClicked(final ATAdInfo adInfo) {
                     // A click clears the loaded flag so the next loadAd fetches a new ad.
                     setLoaded(false);
-                    Runnable r = new Runnable() {
+                    Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                if (null != s) {
+                                if (null != adInfo) {
                                     // Click credit of 15 is deduped per show id through a
                                     // persisted boolean keyed by that id; a missing id gets no
                                     // credit.
-                                    if (!TextUtils.isEmpty(s.getShowId())) {
-                                        boolean isIntegralCounted = KvStorage.getInstance().getBoolean(s.getShowId(), false);
+                                    if (!TextUtils.isEmpty(adInfo.getShowId())) {
+                                        boolean isIntegralCounted = KvStorage.getInstance().getBoolean(adInfo.getShowId(), false);
                                         if (!isIntegralCounted) {
                                             if (type == 0) {
-                                                AdEventLogger.logAdShow(BaseApplication.getContext(), type + "", "A3", "4", s, adType, "YOUR_VIDEO_INTERSTITIAL_PLACEMENT_ID");
+                                                AdEventLogger.logAdShow(BaseApplication.getContext(), type + "", "A3", "4", adInfo, adType, "YOUR_VIDEO_INTERSTITIAL_PLACEMENT_ID");
                                             } else {
-                                                AdEventLogger.logAdShow(BaseApplication.getContext(), type + "", "A3", "3", s, adType, "YOUR_VIDEO_INTERSTITIAL_PLACEMENT_ID");
+                                                AdEventLogger.logAdShow(BaseApplication.getContext(), type + "", "A3", "3", adInfo, adType, "YOUR_VIDEO_INTERSTITIAL_PLACEMENT_ID");
                                             }
                                             if (null != getListener()) {
-                                                getListener().onClicked(s);
+                                                getListener().onClicked(adInfo);
                                             }
                                             // The flag is set before the counter update, so a
                                             // failure between them means the show is marked
                                             // without the credit.
-                                            KvStorage.getInstance().putBoolean(s.getShowId(), true);
+                                            KvStorage.getInstance().putBoolean(adInfo.getShowId(), true);
                                             // The non-atomic read then write can drop an increment
                                             // if two tasks run at once.
                                             int userintegral = KvStorage.getInstance().getInt("userintegral", 0);
@@ -144,28 +144,28 @@ public class VideoInterstitialAdLoader {
                         }
                     };
                     if (null != getExecutor()) {
-                        getExecutor().execute(r);
+                        getExecutor().execute(runnable);
                     }
                 }
 
                 @Override
-                public void onInterstitialAdShow(final ATAdInfo s) {
+                public void onInterstitialAdShow(final ATAdInfo adInfo) {
                     // Show credit of 5 is added on every show with no per-id dedup. Unlike the
                     // image loader, a null info skips logging and credit entirely.
                     setLoaded(false);
-                    Runnable r = new Runnable() {
+                    Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
 
                             try {
-                                if (null != s) {
+                                if (null != adInfo) {
                                     if (type == 0) {
-                                        AdEventLogger.logAdShow(BaseApplication.getContext(), type + "", "A2", "4", s, adType, "YOUR_VIDEO_INTERSTITIAL_PLACEMENT_ID");
+                                        AdEventLogger.logAdShow(BaseApplication.getContext(), type + "", "A2", "4", adInfo, adType, "YOUR_VIDEO_INTERSTITIAL_PLACEMENT_ID");
                                     } else {
-                                        AdEventLogger.logAdShow(BaseApplication.getContext(), type + "", "A2", "3", s, adType, "YOUR_VIDEO_INTERSTITIAL_PLACEMENT_ID");
+                                        AdEventLogger.logAdShow(BaseApplication.getContext(), type + "", "A2", "3", adInfo, adType, "YOUR_VIDEO_INTERSTITIAL_PLACEMENT_ID");
                                     }
                                     if (null != getListener()) {
-                                        getListener().onShown(s);
+                                        getListener().onShown(adInfo);
                                     }
                                     int userintegral = KvStorage.getInstance().getInt("userintegral", 0);
                                     KvStorage.getInstance().putInt("userintegral", userintegral + 5);
@@ -176,7 +176,7 @@ public class VideoInterstitialAdLoader {
                         }
                     };
                     if (null != getExecutor()) {
-                        getExecutor().execute(r);
+                        getExecutor().execute(runnable);
                     }
                 }
 

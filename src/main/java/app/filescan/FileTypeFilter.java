@@ -65,10 +65,10 @@ public class FileTypeFilter implements FilenameFilter {
     @Override
     public boolean accept(File dir, String name) {
         boolean flag = false;
-        File file2;
+        File file;
         // A File built from dir and name rather than the name alone, so the isDirectory and isFile
         // checks look at the real path.
-        file2 = new File(dir.getPath() + File.separator + name);
+        file = new File(dir.getPath() + File.separator + name);
         ScanEvents.FileEvent fileEvent = new ScanEvents.FileEvent();
         fileEvent.path = File.separator + name;
         // Posts an event for every name tested, before the filter decides.
@@ -78,7 +78,7 @@ public class FileTypeFilter implements FilenameFilter {
             // Types 6 and 7 match directories by name suffix; the other types match files.
             case 6:
             case 7:
-                if (file2.isDirectory()) {
+                if (file.isDirectory()) {
                     for (String suffix : suffixes) {
                         if (name.endsWith(suffix)) {
                             flag = true;
@@ -88,12 +88,12 @@ public class FileTypeFilter implements FilenameFilter {
                 break;
             case 9:
                 // 大于 30MB 且修改时间早于三小时前的文件
-                if (file2.isFile()) {
+                if (file.isFile()) {
                     // 31457280 bytes is 30 × 1024 × 1024, so the limit is 30 MiB; a file of
                     // exactly that size does not match.
-                    if (file2.length() > 31457280) {
+                    if (file.length() > 31457280) {
                         Calendar calendar = Calendar.getInstance();
-                        calendar.setTimeInMillis(file2.lastModified());
+                        calendar.setTimeInMillis(file.lastModified());
                         // Matches only files last modified before the cutoff set in the
                         // constructor.
                         if (calendar.before(this.calendar))
@@ -102,7 +102,7 @@ public class FileTypeFilter implements FilenameFilter {
                 }
                 break;
             default:
-                if (file2.isFile()) {
+                if (file.isFile()) {
                     for (String suffix : suffixes) {
                         if (name.endsWith(suffix)) {
                             flag = true;

@@ -49,7 +49,7 @@ public class DisplayUtil {
      * Only unwraps one ContextWrapper layer; any other context that is not an Activity fails the
      * cast with ClassCastException.
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         Activity activity;
         if (!(context instanceof Activity) && context instanceof ContextWrapper) {
             activity = (Activity) ((ContextWrapper) context).getBaseContext();
@@ -69,7 +69,7 @@ public class DisplayUtil {
     // Get Screen Size
     public static int[] getScreenSize(Context activity) {
         int[] screenSize = new int[2];
-        DisplayMetrics displayMetrics = getDisplayMetrics2(activity);
+        DisplayMetrics displayMetrics = getDisplayMetrics(activity);
         screenSize[0] = displayMetrics.widthPixels;
         screenSize[1] = displayMetrics.heightPixels;
         return screenSize;
